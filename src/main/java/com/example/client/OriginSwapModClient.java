@@ -1,0 +1,13 @@
+package com.example.client;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+
+@Environment(EnvType.CLIENT)
+public class OriginSwapModClient implements ClientModInitializer {
+
+    @Override
+    public void onInitializeClient() {
+    }
+}
