@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's CommandRegistrationCallback: lets mods add commands to the server's dispatcher.
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_2168;
+
+public interface CommandRegistrationCallback {
+    Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, registryAccess, environment) ->
+        listeners.forEach(listener -> listener.register(dispatcher, registryAccess, environment)));
+
+    // registryAccess and environment have no use on the stand-in server, which passes null for both.
+    void register(CommandDispatcher<class_2168> dispatcher, Object registryAccess, Object environment);
+}
