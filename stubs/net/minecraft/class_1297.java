@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: its UUID and name.
+// Stand-in for Minecraft's Entity.
 package net.minecraft;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: an entity that can die.
+// Stand-in for Minecraft's LivingEntity.
 package net.minecraft;
 
 import java.util.UUID;

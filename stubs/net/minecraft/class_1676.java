@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ProjectileEntity: an arrow and the entity that shot it.
+// Stand-in for Minecraft's ProjectileEntity.
 package net.minecraft;
 
 import java.util.UUID;

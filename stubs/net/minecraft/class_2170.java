@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandManager: builds command nodes for server command sources.
+// Stand-in for Minecraft's CommandManager.
 package net.minecraft;
 
 import com.mojang.brigadier.ArgumentBuilder;

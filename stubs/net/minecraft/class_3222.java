@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerEntity: a named player whose messages are printed on the console.
+// Stand-in for Minecraft's ServerPlayerEntity: its messages are printed on the console.
 package net.minecraft;
 
 import java.util.UUID;

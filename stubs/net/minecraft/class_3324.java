@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerManager: the players online.
+// Stand-in for Minecraft's PlayerManager.
 package net.minecraft;
 
 import java.util.HashMap;

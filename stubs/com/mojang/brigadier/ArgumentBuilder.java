@@ -4,6 +4,7 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class ArgumentBuilder<S> {
     final String name;
@@ -12,6 +13,7 @@ public class ArgumentBuilder<S> {
     ArgumentBuilder<S> argument;
     Command<S> command;
     SuggestionProvider<S> suggestions;
+    Predicate<S> requirement = source -> true;
 
     public ArgumentBuilder(String name, boolean isArgument) {
         this.name = name;
@@ -29,6 +31,11 @@ public class ArgumentBuilder<S> {
 
     public ArgumentBuilder<S> executes(Command<S> command) {
         this.command = command;
+        return this;
+    }
+
+    public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: runs and completes typed commands along the registered trees.
+// Stand-in for Brigadier's CommandDispatcher: runs and completes typed commands.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
@@ -17,7 +17,7 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
-        ArgumentBuilder<S> node = parse(input, arguments);
+        ArgumentBuilder<S> node = parse(input, source, arguments);
         if (node.command == null) {
             throw new CommandSyntaxException("Incomplete command");
         }
@@ -26,15 +26,15 @@ public class CommandDispatcher<S> {
 
     public List<String> suggest(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
-        ArgumentBuilder<S> argument = parse(input, arguments).argument;
+        ArgumentBuilder<S> argument = parse(input, source, arguments).argument;
         if (argument == null || argument.suggestions == null) {
             return List.of();
         }
         return argument.suggestions.getSuggestions(new CommandContext<>(source, arguments), new SuggestionsBuilder()).join();
     }
 
-    // A literal takes its own word, else the argument takes any word.
-    private ArgumentBuilder<S> parse(String input, Map<String, Object> arguments) throws CommandSyntaxException {
+    // A literal takes its own word, else the argument takes any word; a node the source may not use is unknown.
+    private ArgumentBuilder<S> parse(String input, S source, Map<String, Object> arguments) throws CommandSyntaxException {
         ArgumentBuilder<S> node = root;
         for (String word : input.trim().split("\\s+")) {
             ArgumentBuilder<S> literal = node.literals.get(word);
@@ -42,7 +42,7 @@ public class CommandDispatcher<S> {
                 arguments.put(node.argument.name, word);
             }
             node = literal != null ? literal : node.argument;
-            if (node == null) {
+            if (node == null || !node.requirement.test(source)) {
                 throw new CommandSyntaxException("Unknown command at '" + word + "'");
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's dedicated server, doing Fabric Loader's part too: loads the mod of fabric.mod.json and plays console lines.
+// Stand-in for Minecraft's dedicated server and Fabric Loader: loads the mod of fabric.mod.json and plays console lines.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
@@ -13,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -26,6 +28,7 @@ import net.minecraft.class_3324;
 public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+    private final Set<String> operators = new HashSet<>();
 
     public static void main(String[] args) throws Exception {
         MinecraftServer server = new MinecraftServer();
@@ -54,16 +57,22 @@ public class MinecraftServer {
             switch (words[0]) {
                 case "" -> { }
                 case "join" -> join(words);
+                case "op" -> operators.add(words[1]);
                 case "leave" -> playerManager.remove(player(words[1]));
                 case "kill" -> die(words[2], new class_1282(player(words[1]), player(words[1])));
                 case "shoot" -> die(words[2], new class_1282(new class_1676(player(words[1])), null));
                 case "die" -> die(words[1], new class_1282(null, null));
-                case "tab" -> System.out.println("Suggestions: " + dispatcher.suggest(command, new class_2168(player(words[1]), this)));
-                default -> dispatcher.execute(command, new class_2168(player(words[0]), this));
+                case "tab" -> System.out.println("Suggestions: " + dispatcher.suggest(command, source(words[1])));
+                default -> dispatcher.execute(command, source(words[0]));
             }
         } catch (CommandSyntaxException | RuntimeException e) {
             System.out.println("Error in '" + line + "': " + e.getMessage());
         }
+    }
+
+    // Operators get op-permission-level's default, 4.
+    private class_2168 source(String name) {
+        return new class_2168(player(name), this, operators.contains(name) ? 4 : 0);
     }
 
     private class_3222 player(String name) {

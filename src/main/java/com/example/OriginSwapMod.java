@@ -128,6 +128,7 @@ public class OriginSwapMod implements ModInitializer {
                     })
                 )
                 .then(class_2170.method_9247("reset")
+                    .requires(source -> source.method_9259(2))
                     .executes(context -> {
                         class_3222 player = context.getSource().method_9207();
                         UUID playerUuid = player.method_5667();

@@ -128,8 +128,9 @@ class OriginSwapModTest {
     @Test
     void resetClearsTheSwapsAndTargetsSoTheyCanBeUsedAgain() {
         String text = play("join Tom" + HUMAN_ARCHER, "join Uma" + ELYTRIAN_WARRIOR, "join Wil", "kill Tom Uma", "kill Tom Wil", "Tom /swap origin Uma",
-            "Tom /swap reset", "Tom /swap targets", "kill Tom Uma", "Tom /swap origin Uma", "Tom /swap debugorigin");
-        assertSays(text, "[to Tom] Swap data reset.", targets("Tom", "none", "none"), layers("Tom", "human", "archer"));
+            "Tom /swap reset", "op Tom", "Tom /swap reset", "Tom /swap targets", "kill Tom Uma", "Tom /swap origin Uma", "Tom /swap debugorigin");
+        assertEquals(1, count(text, "Swap data reset."));
+        assertSays(text, targets("Tom", "none", "none"), layers("Tom", "human", "archer"));
         assertEquals(2, count(text, "Origin swap consumed."));
     }
 }

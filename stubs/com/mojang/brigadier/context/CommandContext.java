@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext: the source of a typed command and its parsed arguments by name.
+// Stand-in for Brigadier's CommandContext.
 package com.mojang.brigadier.context;
 
 import java.util.Map;

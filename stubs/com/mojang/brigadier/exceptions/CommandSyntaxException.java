@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandSyntaxException: a typed command that cannot be parsed.
+// Stand-in for Brigadier's CommandSyntaxException.
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {

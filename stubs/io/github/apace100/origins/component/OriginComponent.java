@@ -1,4 +1,4 @@
-// Stand-in for Origins' OriginComponent: a player's origin on each layer.
+// Stand-in for Origins' OriginComponent.
 package io.github.apace100.origins.component;
 
 import io.github.apace100.origins.origin.Origin;

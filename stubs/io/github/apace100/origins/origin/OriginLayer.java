@@ -1,4 +1,4 @@
-// Stand-in for Origins' OriginLayer: one instance per identifier, such as origins:origin or origins-classes:class.
+// Stand-in for Origins' OriginLayer: one instance per identifier.
 package io.github.apace100.origins.origin;
 
 import java.util.HashMap;

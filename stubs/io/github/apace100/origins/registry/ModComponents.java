@@ -1,4 +1,4 @@
-// Stand-in for Origins' ModComponents: the key of each player's OriginComponent.
+// Stand-in for Origins' ModComponents.
 package io.github.apace100.origins.registry;
 
 import io.github.apace100.origins.component.OriginComponent;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's CommandRegistrationCallback: lets mods add commands to the server's dispatcher.
+// Stand-in for Fabric API's CommandRegistrationCallback.
 package net.fabricmc.fabric.api.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -9,6 +9,6 @@ public interface CommandRegistrationCallback {
     Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, registryAccess, environment) ->
         listeners.forEach(listener -> listener.register(dispatcher, registryAccess, environment)));
 
-    // registryAccess and environment have no use on the stand-in server, which passes null for both.
+    // The stand-in server passes null for registryAccess and environment.
     void register(CommandDispatcher<class_2168> dispatcher, Object registryAccess, Object environment);
 }

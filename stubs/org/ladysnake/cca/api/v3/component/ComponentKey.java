@@ -1,4 +1,4 @@
-// Stand-in for Cardinal Components' ComponentKey: one component of its kind for each provider.
+// Stand-in for Cardinal Components' ComponentKey.
 package org.ladysnake.cca.api.v3.component;
 
 import java.util.IdentityHashMap;
